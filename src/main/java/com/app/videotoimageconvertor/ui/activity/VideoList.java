@@ -1,0 +1,273 @@
+package com.app.videotoimageconvertor.ui.activity;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.app.videotoimageconvertor.R;
+import com.app.videotoimageconvertor.adapter.CustomImageSelectAdapter;
+import com.app.videotoimageconvertor.asynctask.NormalAsyncTask;
+import com.app.videotoimageconvertor.asynctask.NormalAsyncTaskCompleteListener;
+import com.app.videotoimageconvertor.helpers.Utility;
+import com.app.videotoimageconvertor.models.ClsImage;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Lists device videos as a thumbnail grid, loading them through NormalAsyncTask.
+ */
+public class VideoList extends HelperActivity implements NormalAsyncTaskCompleteListener {
+
+    private static final int VIDEO_LIST = 1;
+    @BindView(R.id.progressBar)
+    ProgressBar progressBar;
+    @BindView(R.id.textViewNoSelect)
+    TextView textViewNoSelect;
+    @BindView(R.id.gridView)
+    GridView gridView;
+    private CustomImageSelectAdapter adapter = null;
+    private Cursor videoCursor = null;
+    String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Thumbnails.VIDEO_ID};
+    String[] videoProjection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE};
+    ArrayList<ClsImage> arrayListVideo = new ArrayList<>();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_image_list);
+        ButterKnife.bind(this);
+        initControls();
+        loadAds();
+    }
+
+
+    private void initControls() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        setTitle("Select Video");
+
+        textViewNoSelect.setVisibility(View.GONE);
+        // setAdapter runs before the task starts, so adapter is non-null when
+        // onDatabaseTaskComplete uses it.
+        setAdapter();
+        getVideoListFromSdcard();
+    }
+
+    /**
+     * Rebuilds arrayListVideo from the MediaStore video table; if the query returns null, the list
+     * stays empty.
+     */
+    private void initVideosId() {
+        try {
+            int id_ = 0, column_index_data_ = 0, column_size = 0;
+
+            arrayListVideo.clear();
+
+            videoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoProjection, null, null, null);
+            if (videoCursor == null)
+                return;
+
+            // An empty cursor is never moved, and the loop below then runs zero times.
+            if (videoCursor.getCount() != 0)
+                videoCursor.moveToFirst();
+
+            for (int i = 0; i < videoCursor.getCount(); i++) {
+                ClsImage imageObject = new ClsImage();
+
+                id_ = videoCursor.getColumnIndex("_id");
+                imageObject.setId(Long.parseLong(videoCursor.getString(id_)));
+
+                column_index_data_ = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                String videoPath = videoCursor.getString(column_index_data_);
+                imageObject.setName(videoPath);
+
+                // The thumbnail is produced row by row before the item is added, so each row waits
+                // for its frame to be extracted or found on disk.
+                String convertedPath = convertVideoToImage(videoPath, imageObject.getId());
+                imageObject.setPath(convertedPath);
+
+                column_size = videoCursor.getColumnIndex(MediaStore.Video.Media.SIZE);
+                // The value stored through setDuration comes from the SIZE column.
+                imageObject.setDuration(Long.parseLong(videoCursor.getString(column_size)));
+                imageObject.setSelected(true);
+
+                arrayListVideo.add(imageObject);
+                videoCursor.moveToNext();
+
+                // The grid is refreshed after each row through the UI thread, so items appear
+                // while the scan continues.
+                runOnUiThread(this::setAdapter);
+            }
+
+            videoCursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns a cached JPEG path under VideoToImage/videoThumb on external storage. It returns
+     * null when the source file does not exist. videoId is a double, so id 42 gives
+     * "Image_42.0.jpg". Id 0 gets a timestamp name, so that file is never found again on a later
+     * run.
+     */
+    public String convertVideoToImage(String filetoChange, double videoId) {
+        Utility.appLog("convertVideoToImage", ":" + filetoChange);
+        String outputImage = null;
+        String path = Environment.getExternalStorageDirectory().toString();
+        File outputPath = new File(path + "/VideoToImage/videoThumb");
+        outputPath.mkdirs();
+        String fileName;
+        if(videoId == 0.0){
+            fileName = "Image_" + System.currentTimeMillis() + ".jpg";
+        } else {
+            fileName = "Image_" + videoId + ".jpg";
+        }
+
+        File file = new File(outputPath, fileName);
+        // An existing thumbnail is reused as is, with no new frame extracted.
+        if (file.exists()) {
+            outputImage = file.getAbsolutePath();
+            return outputImage;
+        } else {
+
+            Utility.appLog("convertVideoToImage ELSE ", ":" + filetoChange);
+
+            Bitmap t = null;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            if (new File(filetoChange).exists()) {
+                try {
+                    retriever.setDataSource(new FileInputStream(filetoChange).getFD());
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // The time is in microseconds: 2,000,000 is the frame closest to 2 s.
+                t = retriever.getFrameAtTime(2000000, MediaMetadataRetriever.OPTION_CLOSEST);
+
+                outputImage = SaveImage(t, file);
+                retriever.release();
+            }
+            return outputImage;
+        }
+    }
+
+
+    /**
+     * Writes the bitmap as JPEG at quality 30. An existing file is never overwritten, and the path
+     * is returned whether or not the write succeeds.
+     */
+    public String SaveImage(Bitmap finalBitmap, File myDir) {
+        if (myDir.exists()) {
+            return myDir.getAbsolutePath();
+        }
+
+        try {
+            FileOutputStream out = new FileOutputStream(myDir);
+            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+
+            out.flush();
+            out.close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return myDir.getAbsolutePath();
+    }
+
+    private void orientationBasedUI(int orientation) {
+        final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        final DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+
+        if (adapter != null) {
+            // Cell size is the screen width over the column count; for example, 1080 px wide in
+            // portrait gives 1080 / 3 = 360 px.
+            int size = orientation == Configuration.ORIENTATION_PORTRAIT ? metrics.widthPixels / 3 : metrics.widthPixels / 5;
+            adapter.setLayoutParams(size);
+        }
+        gridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
+    }
+
+    public void getVideoListFromSdcard() {
+        progressBar.setVisibility(View.VISIBLE);
+        // VIDEO_LIST travels as a string and is parsed back with Integer.parseInt in both
+        // callbacks.
+        new NormalAsyncTask(this).execute(String.valueOf(VIDEO_LIST));
+    }
+
+    private void setAdapter() {
+        if (adapter == null) {
+            adapter = new CustomImageSelectAdapter(this, arrayListVideo, false);
+            gridView.setAdapter(adapter);
+            orientationBasedUI(getResources().getConfiguration().orientation);
+        } else {
+            // The adapter is marked incomplete while loading; onDatabaseTaskComplete sets it back
+            // to true.
+            adapter.setIsCompleted(false);
+            adapter.notifyDataSetChanged();
+            // Scrolls toward the newest item added.
+            gridView.smoothScrollToPosition(arrayListVideo.size());
+        }
+    }
+
+    @Override
+    public void doDatabaseBackGround(String callFrom) {
+        if (Integer.parseInt(callFrom) == VIDEO_LIST) {
+            initVideosId();
+        }
+    }
+
+    @Override
+    public void onDatabaseTaskComplete(String callFrom) {
+        if (Integer.parseInt(callFrom) == VIDEO_LIST) {
+            adapter.setIsCompleted(true);
+            adapter.notifyDataSetChanged();
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    private void loadAds() {
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+    }
+
+}
