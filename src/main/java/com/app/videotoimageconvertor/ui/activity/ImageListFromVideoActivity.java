@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
@@ -89,6 +90,12 @@ public class ImageListFromVideoActivity extends HelperActivity {
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         setTitle(R.string.images_from_video);
         isActivityFinish=false;
+        // Once extraction is complete, a tap on a frame keeps it in My Library.
+        gridView.setOnItemClickListener((parent, view, position, id) -> {
+            if (adapter != null && adapter.isCompleted()) {
+                saveToLibrary(ApplicationVideo2Image.images.get(position));
+            }
+        });
         if (ApplicationVideo2Image.images != null && ApplicationVideo2Image.images.size() == 0) {
             textViewNoSelect.setVisibility(View.VISIBLE);
         } else {
@@ -369,6 +376,26 @@ public class ImageListFromVideoActivity extends HelperActivity {
             return "";
         }
         return fileA.getAbsolutePath();
+    }
+
+    /**
+     * Copies the frame's file into VideoToImage/MyLibrary, which My Library and the home strips
+     * show.
+     */
+    private void saveToLibrary(ClsImage image) {
+        File frame = new File(image.getPath());
+        File libraryDir = new File(Environment.getExternalStorageDirectory() + "/VideoToImage/MyLibrary");
+        libraryDir.mkdirs();
+        try (FileInputStream in = new FileInputStream(frame);
+             FileOutputStream out = new FileOutputStream(new File(libraryDir, frame.getName()))) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
+            }
+            Toast.makeText(this, R.string.image_saved, Toast.LENGTH_SHORT).show();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -81,9 +81,11 @@ public class SettingActivity extends AppCompatActivity implements KeyInteface {
         progress = ApplicationVideo2Image.preferenceData.getValueIntFromKey("progress");
 
         // A stored value of 0 means no unit has been chosen yet, so it falls back to seconds (2)
-        // before the checks below read it again.
+        // at their minimum, 1 second, before the checks below read it again.
         if (ApplicationVideo2Image.preferenceData.getValueIntFromKey("radioSelected") == 0) {
             ApplicationVideo2Image.preferenceData.setValueInt("radioSelected", 2);
+            seekbarValue = 1;
+            ApplicationVideo2Image.preferenceData.setValueInt("seekBarValue", seekbarValue);
         }
 
         //Setup radio button according to previous selection
@@ -168,7 +170,10 @@ public class SettingActivity extends AppCompatActivity implements KeyInteface {
                 progress = 0;
                 rangeSeekbar.setProgress(progress);
             }
-            // Stores whatever seekbarValue holds after the reset above.
+            // Stores the new unit's minimum, which the reset above selects even when the position
+            // was already 0 and no progress change fired.
+            seekbarValue = min;
+            textViewSelectedValue.setText(seekbarValue + " " + type);
             ApplicationVideo2Image.preferenceData.setValueInt("seekBarValue", seekbarValue);
         });
 

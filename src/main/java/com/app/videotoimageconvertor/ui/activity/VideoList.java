@@ -1,6 +1,7 @@
 package com.app.videotoimageconvertor.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -37,6 +38,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+
+import lombok.SneakyThrows;
 
 /**
  * Lists device videos as a thumbnail grid, loading them through NormalAsyncTask.
@@ -81,6 +84,9 @@ public class VideoList extends HelperActivity implements NormalAsyncTaskComplete
         setTitle("Select Video");
 
         textViewNoSelect.setVisibility(View.GONE);
+        // A tap on a video opens its frames; the item's name holds the video's path.
+        gridView.setOnItemClickListener((parent, view, position, id) -> startActivity(
+                new Intent(this, ImageListFromVideoActivity.class).putExtra("selectedVideo", arrayListVideo.get(position).getName())));
         // setAdapter runs before the task starts, so adapter is non-null when
         // onDatabaseTaskComplete uses it.
         setAdapter();
@@ -145,6 +151,7 @@ public class VideoList extends HelperActivity implements NormalAsyncTaskComplete
      * "Image_42.0.jpg". Id 0 gets a timestamp name, so that file is never found again on a later
      * run.
      */
+    @SneakyThrows
     public String convertVideoToImage(String filetoChange, double videoId) {
         Utility.appLog("convertVideoToImage", ":" + filetoChange);
         String outputImage = null;

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the ad service's full-screen ad: it never loads, so it is never shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
