@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** What the device would hold, set up through Robolectric's shadows, and waits on the app's work. */
@@ -44,8 +45,9 @@ public final class Host {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** A data source is keyed by the content of the file that the app opens. */
+    /** A data source is keyed by the content of the file that the app opens; players accept any. */
     public static void keyVideosByContent() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         DataSource.setFileDescriptorTransform((fd, offset) -> {
             try {
                 ByteBuffer buffer = ByteBuffer.allocate(256);
@@ -122,6 +124,12 @@ public final class Host {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A tap; idling lets ButterKnife's debouncing listener take the next one. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every visible text under view, one a line. */

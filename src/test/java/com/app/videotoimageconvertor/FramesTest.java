@@ -1,0 +1,102 @@
+package com.app.videotoimageconvertor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.app.videotoimageconvertor.adapter.CustomImageSelectAdapter;
+import com.app.videotoimageconvertor.models.ClsImage;
+import com.app.videotoimageconvertor.ui.activity.ImageListFromVideoActivity;
+import com.app.videotoimageconvertor.ui.activity.MyLibraryActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FramesTest {
+    @Before
+    public void freshProcess() {
+        Host.keyVideosByContent();
+        Host.grantStorage();
+        ImageListFromVideoActivity.fractionInterval = 60;
+    }
+
+    /** The frames screen for path, once its extraction is complete. */
+    public static ImageListFromVideoActivity frames(String path) throws Exception {
+        Intent intent = new Intent(Host.app(), ImageListFromVideoActivity.class).putExtra("selectedVideo", path);
+        ImageListFromVideoActivity screen = Robolectric.buildActivity(ImageListFromVideoActivity.class, intent).setup().get();
+        GridView grid = screen.findViewById(R.id.gridView);
+        Host.waitFor(() -> grid.getAdapter() != null && ((CustomImageSelectAdapter) grid.getAdapter()).isCompleted()
+                || screen.findViewById(R.id.textViewNoSelect).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    /** The seconds at which the grid's frames were taken. */
+    public static List<Double> seconds(ImageListFromVideoActivity screen) {
+        GridView grid = screen.findViewById(R.id.gridView);
+        List<Double> seconds = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            seconds.add(((ClsImage) grid.getAdapter().getItem(i)).getDuration());
+        }
+        return seconds;
+    }
+
+    @Test
+    public void framesAreTakenEveryMinuteByDefaultIntoTempImages() throws Exception {
+        File video = Host.addVideo("talk.mp4", 125400, 1, 61, 121);
+        ImageListFromVideoActivity screen = frames(video.getPath());
+        assertEquals(List.of(1.0, 61.0, 121.0), seconds(screen));
+        GridView grid = screen.findViewById(R.id.gridView);
+        for (int i = 0; i < 3; i++) {
+            File frame = new File(((ClsImage) grid.getAdapter().getItem(i)).getPath());
+            assertEquals(Host.folder("tempImages"), frame.getParentFile());
+            assertTrue(frame.getName().endsWith(".jpg") && frame.length() > 0);
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.textViewNoSelect).getVisibility());
+    }
+
+    @Test
+    public void aMissingFileShowsTheEmptyState() throws Exception {
+        ImageListFromVideoActivity screen = frames("/nowhere/gone.mp4");
+        TextView empty = screen.findViewById(R.id.textViewNoSelect);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(screen.getString(R.string.no_images), empty.getText().toString());
+    }
+
+    @Test
+    public void aTappedFrameIsKeptInMyLibrary() throws Exception {
+        ActivityController<MyLibraryActivity> library = Robolectric.buildActivity(MyLibraryActivity.class).setup();
+        Host.settle();
+        TextView empty = library.get().findViewById(R.id.textViewNoSelect);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(library.get().getString(R.string.saved_images), empty.getText().toString());
+
+        File video = Host.addVideo("talk.mp4", 125400, 1, 61, 121);
+        ImageListFromVideoActivity screen = frames(video.getPath());
+        GridView grid = screen.findViewById(R.id.gridView);
+        grid.performItemClick(null, 1, 1);
+        File kept = new File(Host.folder("MyLibrary"), new File(((ClsImage) grid.getAdapter().getItem(1)).getPath()).getName());
+        assertTrue(kept.length() > 0);
+        assertEquals(screen.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
+
+        library.pause().resume();
+        Host.settle();
+        GridView saved = library.get().findViewById(R.id.gridView);
+        assertEquals(1, saved.getAdapter().getCount());
+        assertEquals(kept.getPath(), ((ClsImage) saved.getAdapter().getItem(0)).getPath());
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+}

@@ -1,0 +1,46 @@
+package com.app.videotoimageconvertor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.app.videotoimageconvertor.models.ClsImage;
+import com.app.videotoimageconvertor.ui.activity.ImageListFromVideoActivity;
+import com.app.videotoimageconvertor.ui.activity.VideoList;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoListTest {
+    @Test
+    public void listsTheVideosWithCachedThumbnailsAndOpensTheTappedOnesFrames() throws Exception {
+        Host.keyVideosByContent();
+        Host.grantStorage();
+        File first = Host.addVideo("first.mp4", 5000, 2);
+        File second = Host.addVideo("second.mp4", 5000, 2);
+        VideoList list = Robolectric.buildActivity(VideoList.class).setup().get();
+        Host.settle();
+
+        GridView grid = list.findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        ClsImage video = (ClsImage) grid.getAdapter().getItem(1);
+        assertEquals(second.getPath(), video.getName());
+        File thumb = new File(Host.folder("videoThumb"), "Image_" + video.getId() + ".jpg");
+        assertEquals(thumb.getPath(), video.getPath());
+        assertTrue(thumb.length() > 0);
+        assertTrue(((ClsImage) grid.getAdapter().getItem(0)).getPath().endsWith(".0.jpg"));
+
+        grid.performItemClick(null, 0, 0);
+        Intent frames = shadowOf(list).getNextStartedActivity();
+        assertEquals(ImageListFromVideoActivity.class.getName(), frames.getComponent().getClassName());
+        assertEquals(first.getPath(), frames.getStringExtra("selectedVideo"));
+    }
+}
