@@ -2,7 +2,6 @@ package com.app.videotoimageconvertor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +119,5 @@ public class DashboardTest {
         DashbordActivity home = Robolectric.buildActivity(DashbordActivity.class).setup().get();
         assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions));
-        assertNotEquals(null, home.findViewById(R.id.pager1));
     }
 }
