@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.app.videotoimageconvertor.ui.activity.MyLibraryActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class FramesTest {
@@ -66,6 +73,34 @@ public class FramesTest {
             assertTrue(frame.getName().endsWith(".jpg") && frame.length() > 0);
         }
         assertEquals(View.GONE, screen.findViewById(R.id.textViewNoSelect).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void framesTakenWithinOneMillisecondEachKeepTheirOwnPicture() throws Exception {
+        ApplicationVideo2Image.preferenceData.setValueInt("radioSelected", 1);
+        ApplicationVideo2Image.preferenceData.setValueInt("progress", 40);
+        ApplicationVideo2Image.preferenceData.setValueInt("seekBarValue", 500);
+        File video = Host.addVideo("steps.mp4", 3200);
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < colors.length; i++) {
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("steps.mp4"), 1000000 + i * 500000L, Host.image(colors[i]));
+        }
+        ImageListFromVideoActivity screen = frames(video.getPath());
+        assertEquals(List.of(1.0, 1.5, 2.0, 2.5), seconds(screen));
+        GridView grid = screen.findViewById(R.id.gridView);
+        HashSet<String> paths = new HashSet<>();
+        for (int i = 0; i < colors.length; i++) {
+            String path = ((ClsImage) grid.getAdapter().getItem(i)).getPath();
+            paths.add(path);
+            Bitmap frame = BitmapFactory.decodeFile(path);
+            int pixel = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+            assertTrue(Math.abs(Color.red(pixel) - Color.red(colors[i])) < 16
+                    && Math.abs(Color.green(pixel) - Color.green(colors[i])) < 16
+                    && Math.abs(Color.blue(pixel) - Color.blue(colors[i])) < 16);
+        }
+        assertEquals(4, paths.size());
+        assertEquals(4, Host.folder("tempImages").list().length);
     }
 
     @Test

@@ -353,18 +353,18 @@ public class ImageListFromVideoActivity extends HelperActivity {
     /**
      * Writes the bitmap as a quality-100 JPEG under VideoToImage/tempImages on external storage
      * and returns its absolute path. Any exception during the write, including one from a null
-     * bitmap, gives "". The file name comes from the current millisecond, and an existing file
-     * with that name is returned without being rewritten.
+     * bitmap, gives "". The file name comes from the current millisecond; when that name is
+     * taken, a counter is added, so each frame gets a file of its own.
      */
     public String SaveImage(Bitmap finalBitmap) {
 
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/VideoToImage/tempImages");
         myDir.mkdirs();
-        String fileNameA = "Image_" + System.currentTimeMillis() + ".jpg";
-        File fileA = new File(myDir, fileNameA);
-        if (fileA.exists()) {
-            return fileA.getAbsolutePath();
+        String fileNameA = "Image_" + System.currentTimeMillis();
+        File fileA = new File(myDir, fileNameA + ".jpg");
+        for (int i = 1; fileA.exists(); i++) {
+            fileA = new File(myDir, fileNameA + "_" + i + ".jpg");
         }
         try {
             FileOutputStream out = new FileOutputStream(fileA);
