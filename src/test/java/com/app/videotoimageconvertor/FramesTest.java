@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.app.videotoimageconvertor.ui.activity.ImageListFromVideoActivity;
 import com.app.videotoimageconvertor.ui.activity.MyLibraryActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -109,6 +111,38 @@ public class FramesTest {
         TextView empty = screen.findViewById(R.id.textViewNoSelect);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(screen.getString(R.string.no_images), empty.getText().toString());
+
+        File bare = new File(Environment.getExternalStorageDirectory(), "bare.mp4");
+        Files.write(bare.toPath(), "no metadata".getBytes());
+        assertEquals(View.VISIBLE, frames(bare.getPath()).findViewById(R.id.textViewNoSelect).getVisibility());
+    }
+
+    @Test
+    public void aStopCutsALongExtractionShortAndARestartTakesItAgain() throws Exception {
+        ApplicationVideo2Image.preferenceData.setValueInt("radioSelected", 2);
+        ApplicationVideo2Image.preferenceData.setValueInt("seekBarValue", 1);
+        int frames = 20000;
+        Intent intent = new Intent(Host.app(), ImageListFromVideoActivity.class)
+                .putExtra("selectedVideo", Host.addVideo("long.mp4", frames * 1000L + 1500).getPath());
+        Bitmap frame = Host.image(Color.RED);
+        for (int i = 1; i <= frames; i++) {
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("long.mp4"), i * 1000000L, frame);
+        }
+        ActivityController<ImageListFromVideoActivity> screen = Robolectric.buildActivity(ImageListFromVideoActivity.class, intent).setup();
+        GridView grid = screen.get().findViewById(R.id.gridView);
+        File temp = Host.folder("tempImages");
+        Host.waitFor(() -> grid.getAdapter() != null);
+        // The worker goes on while the main looper waits, and the grid's count must hold still.
+        for (int i = 0; i < 400 && temp.list().length < grid.getCount() + 3; i++) Thread.sleep(5);
+        assertEquals(grid.getCount(), grid.getAdapter().getCount());
+
+        screen.pause().stop();
+        assertTrue(temp.list().length < frames);
+        int shown = grid.getCount();
+        screen.restart().resume();
+        Host.waitFor(() -> grid.getAdapter().getCount() > shown + 10);
+        assertTrue(grid.getAdapter().getCount() > shown + 10);
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -127,9 +161,12 @@ public class FramesTest {
         assertTrue(kept.length() > 0);
         assertEquals(screen.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
 
+        Host.holdBackground();
         library.pause().resume();
-        Host.settle();
         GridView saved = library.get().findViewById(R.id.gridView);
+        Host.runHeldBackground();
+        assertEquals(saved.getCount(), saved.getAdapter().getCount());
+        Host.settle();
         assertEquals(1, saved.getAdapter().getCount());
         assertEquals(kept.getPath(), ((ClsImage) saved.getAdapter().getItem(0)).getPath());
         assertEquals(View.GONE, empty.getVisibility());

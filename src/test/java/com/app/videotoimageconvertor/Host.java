@@ -23,12 +23,15 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 /** What the device would hold, set up through Robolectric's shadows, and waits on the app's work. */
@@ -115,6 +118,21 @@ public final class Host {
             latch.await(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static final List<Runnable> held = new ArrayList<>();
+
+    /** The AsyncTasks that the app starts from now on wait for runHeldBackground. */
+    public static void holdBackground() {
+        held.clear();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    /** Runs the waiting AsyncTasks' background work on a thread, leaving what it posts to the main looper. */
+    public static void runHeldBackground() throws Exception {
+        Thread worker = new Thread(() -> held.forEach(Runnable::run));
+        worker.start();
+        worker.join();
     }
 
     /** Idles the main looper until done holds, for work on the app's own threads. */

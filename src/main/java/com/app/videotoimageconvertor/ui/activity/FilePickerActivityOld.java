@@ -251,14 +251,18 @@ public class FilePickerActivityOld extends AppCompatActivity implements MultiSel
     }
 
     /**
-     * Resolves a content URI to its DATA file path through the first row of the query.
+     * Resolves a content URI to its DATA file path through the first row of the query; null when
+     * the query gives no cursor.
      */
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Video.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try (Cursor cursor = getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor == null)
+                return null;
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        }
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ImageListFromVideoActivity extends HelperActivity {
     public static double fractionInterval = 60;
     long millSecond;
     long totalSeconds;
-    boolean isActivityFinish = false;
+    volatile boolean isActivityFinish = false;
     private CustomImageSelectAdapter adapter;
     private Handler handler;
     public String selectedImageURI;
@@ -164,6 +164,10 @@ public class ImageListFromVideoActivity extends HelperActivity {
     public void clearOldData() {
         if (ApplicationVideo2Image.images != null) {
             ApplicationVideo2Image.images.clear();
+        }
+        // A grid that still shows the old adapter learns that its list is now empty.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
         // A null adapter makes the next 2111 or 2002 message build a fresh one.
         adapter = null;
@@ -277,9 +281,20 @@ public class ImageListFromVideoActivity extends HelperActivity {
         gridView.setOnItemClickListener(null);
     }
 
+    /** An extraction that onStop cut short starts again from the first frame. */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (thread != null && (adapter == null || !adapter.isCompleted())) {
+            getImageFromVideo(selectedImageURI);
+        }
+    }
+
     @Override
     public void onStop() {
         super.onStop();
+        // The flag ends the loop after its current frame, so the join does not hold the UI thread.
+        isActivityFinish = true;
         stopThread();
         if(handler != null) {
             // Passing null discards every pending message and callback for this handler.
@@ -295,24 +310,25 @@ public class ImageListFromVideoActivity extends HelperActivity {
 
         MediaPlayer mp = new MediaPlayer();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        FileInputStream inputStream;
 
         // If the file does not exist, no frames are made, and 2002 then shows the empty-state
         // text.
         if (new File(videoPath).exists()) {
 
             Utility.deleteTempDirectory();
-            try {
-                inputStream = new FileInputStream(videoPath);
+            // Both data sources take their own copy of the descriptor, so the stream closes here.
+            try (FileInputStream inputStream = new FileInputStream(videoPath)) {
                 mp.setDataSource(inputStream.getFD());
                 retriever.setDataSource(inputStream.getFD());
                 // Duration metadata is in milliseconds. For example, "125400" gives totalSeconds
-                // 125 after integer division.
+                // 125 after integer division. A video without it gives no frames.
                 millSecond = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 totalSeconds = millSecond / 1000;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             // Grab one frame every fractionInterval seconds, starting at 1s
@@ -331,22 +347,23 @@ public class ImageListFromVideoActivity extends HelperActivity {
                 model.setName(picturePath);
                 model.setPath(picturePath);
                 // SaveImage returns "" when writing fails. Such frames are skipped, but the
-                // timestamp still advances.
-                if (picturePath.length() > 0) {
-                    ApplicationVideo2Image.images.add(model);
+                // timestamp still advances. A saved frame joins the list on the UI thread, where
+                // the grid reads it, just before the 2111 below refreshes the grid.
+                if (picturePath.length() > 0 && handler != null) {
+                    handler.post(() -> ApplicationVideo2Image.images.add(model));
                 }
                 counter = counter + (fractionInterval);
                 sendMessage(2111, ApplicationVideo2Image.images.size());
-                // onBackPressed and onDestroy set this flag on the UI thread, and it is checked
-                // once per frame.
+                // onBackPressed, onStop and onDestroy set this flag on the UI thread, and it is
+                // checked once per frame.
                 if(isActivityFinish==true)
                 {
                     break;
                 }
             }
-            mp.release();
-            retriever.release();
         }
+        mp.release();
+        retriever.release();
     }
 
 
@@ -366,11 +383,9 @@ public class ImageListFromVideoActivity extends HelperActivity {
         for (int i = 1; fileA.exists(); i++) {
             fileA = new File(myDir, fileNameA + "_" + i + ".jpg");
         }
-        try {
-            FileOutputStream out = new FileOutputStream(fileA);
+        try (FileOutputStream out = new FileOutputStream(fileA)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

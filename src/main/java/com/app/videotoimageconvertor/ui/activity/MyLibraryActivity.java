@@ -46,6 +46,8 @@ public class MyLibraryActivity extends AppCompatActivity implements NormalAsyncT
     TextView textViewNoSelect;
 
     ArrayList<ClsImage> myCaptureData = new ArrayList<>();
+    /** The latest scan's files, built off the UI thread and copied into myCaptureData on it. */
+    private volatile ArrayList<ClsImage> scannedData = new ArrayList<>();
     private CustomImageSelectAdapter adapter;
 
     @Override
@@ -163,8 +165,7 @@ public class MyLibraryActivity extends AppCompatActivity implements NormalAsyncT
 
     private void captureMyLibraryList()
     {
-        // Cleared first so that repeated resumes do not duplicate entries.
-        myCaptureData.clear();
+        ArrayList<ClsImage> found = new ArrayList<>();
         String root = Environment.getExternalStorageDirectory().toString();
         File libraryDir = new File(root + "/VideoToImage/MyLibrary");
         // A missing directory leaves the list empty. Every entry is added without filtering by
@@ -172,18 +173,20 @@ public class MyLibraryActivity extends AppCompatActivity implements NormalAsyncT
         if (libraryDir.isDirectory())
         {
             File files[] = libraryDir.listFiles();
-            for (int i = 0; i < files.length; i++)
+            // listFiles gives null when the folder can't be read, which leaves the list empty.
+            for (int i = 0; files != null && i < files.length; i++)
             {
                 ClsImage cls = new ClsImage();
                 cls.setPath(files[i].getAbsolutePath());
-                myCaptureData.add(cls);
+                found.add(cls);
             }
         }
+        scannedData = found;
     }
 
     /**
      * The adapter wraps myCaptureData itself, so after a rescan setAdapter only needs to refresh
-     * it.
+     * it. The list is cleared first so that repeated resumes do not duplicate entries.
      */
     @Override
     public void onDatabaseTaskComplete(String task)
@@ -191,6 +194,8 @@ public class MyLibraryActivity extends AppCompatActivity implements NormalAsyncT
         int taskCode = Integer.parseInt(task);
         if (taskCode == MY_CAPTURES)
         {
+            myCaptureData.clear();
+            myCaptureData.addAll(scannedData);
             setAdapter();
         }
     }

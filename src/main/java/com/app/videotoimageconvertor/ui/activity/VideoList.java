@@ -131,25 +131,28 @@ public class VideoList extends HelperActivity implements NormalAsyncTaskComplete
                 imageObject.setDuration(Long.parseLong(videoCursor.getString(column_size)));
                 imageObject.setSelected(true);
 
-                arrayListVideo.add(imageObject);
                 videoCursor.moveToNext();
 
-                // The grid is refreshed after each row through the UI thread, so items appear
-                // while the scan continues.
-                runOnUiThread(this::setAdapter);
+                // The item joins the list and the grid is refreshed on the UI thread, where the
+                // grid reads the list, so items appear while the scan continues.
+                runOnUiThread(() -> {
+                    arrayListVideo.add(imageObject);
+                    setAdapter();
+                });
             }
-
-            videoCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (videoCursor != null)
+                videoCursor.close();
         }
     }
 
     /**
      * Returns a cached JPEG path under VideoToImage/videoThumb on external storage. It returns
-     * null when the source file does not exist. videoId is a double, so id 42 gives
-     * "Image_42.0.jpg". Id 0 gets a timestamp name, so that file is never found again on a later
-     * run.
+     * null when the source file does not exist or gives no frame. videoId is a double, so id 42
+     * gives "Image_42.0.jpg". Id 0 gets a timestamp name, so that file is never found again on a
+     * later run.
      */
     @SneakyThrows
     public String convertVideoToImage(String filetoChange, double videoId) {
@@ -175,20 +178,23 @@ public class VideoList extends HelperActivity implements NormalAsyncTaskComplete
             Utility.appLog("convertVideoToImage ELSE ", ":" + filetoChange);
 
             Bitmap t = null;
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             if (new File(filetoChange).exists()) {
-                try {
-                    retriever.setDataSource(new FileInputStream(filetoChange).getFD());
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try (FileInputStream inputStream = new FileInputStream(filetoChange)) {
+                    retriever.setDataSource(inputStream.getFD());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The time is in microseconds: 2,000,000 is the frame closest to 2 s.
-                t = retriever.getFrameAtTime(2000000, MediaMetadataRetriever.OPTION_CLOSEST);
+                try {
+                    // The time is in microseconds: 2,000,000 is the frame closest to 2 s.
+                    t = retriever.getFrameAtTime(2000000, MediaMetadataRetriever.OPTION_CLOSEST);
 
-                outputImage = SaveImage(t, file);
-                retriever.release();
+                    outputImage = SaveImage(t, file);
+                } finally {
+                    retriever.release();
+                }
             }
             return outputImage;
         }
@@ -196,23 +202,23 @@ public class VideoList extends HelperActivity implements NormalAsyncTaskComplete
 
 
     /**
-     * Writes the bitmap as JPEG at quality 30. An existing file is never overwritten, and the path
-     * is returned whether or not the write succeeds.
+     * Writes the bitmap as JPEG at quality 30. An existing file is never overwritten. When the
+     * write fails, for example on a null bitmap, the partial file is deleted and null is returned.
      */
     public String SaveImage(Bitmap finalBitmap, File myDir) {
         if (myDir.exists()) {
             return myDir.getAbsolutePath();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(myDir);
+        try (FileOutputStream out = new FileOutputStream(myDir)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
 
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            myDir.delete();
+            return null;
         }
         return myDir.getAbsolutePath();
     }
