@@ -23,11 +23,11 @@ public class DashbordActivity_ViewBinding implements Unbinder {
   /**
    * These fields keep the clickable views so unbind can detach their listeners.
    */
-  private View view7f080085;
+  private View linShareView;
 
-  private View view7f080081;
+  private View linMyCapturesView;
 
-  private View view7f080083;
+  private View linSelVideoView;
 
   @UiThread
   public DashbordActivity_ViewBinding(DashbordActivity target) {
@@ -50,7 +50,7 @@ public class DashbordActivity_ViewBinding implements Unbinder {
     target.pager6 = Utils.findRequiredViewAsType(source, R.id.pager6, "field 'pager6'", AutoScrollViewPager.class);
     target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
     view = Utils.findRequiredView(source, R.id.linShare, "method 'onClickRelative'");
-    view7f080085 = view;
+    linShareView = view;
     // The debouncing listener drops a rapid repeat click, so one tap cannot start the same screen
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class DashbordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.linMyCaptures, "method 'onClickRelative'");
-    view7f080081 = view;
+    linMyCapturesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -68,7 +68,7 @@ public class DashbordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.linSelVideo, "method 'onClickRelative'");
-    view7f080083 = view;
+    linSelVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -93,11 +93,11 @@ public class DashbordActivity_ViewBinding implements Unbinder {
     target.pager6 = null;
     target.adView = null;
 
-    view7f080085.setOnClickListener(null);
-    view7f080085 = null;
-    view7f080081.setOnClickListener(null);
-    view7f080081 = null;
-    view7f080083.setOnClickListener(null);
-    view7f080083 = null;
+    linShareView.setOnClickListener(null);
+    linShareView = null;
+    linMyCapturesView.setOnClickListener(null);
+    linMyCapturesView = null;
+    linSelVideoView.setOnClickListener(null);
+    linSelVideoView = null;
   }
 }
