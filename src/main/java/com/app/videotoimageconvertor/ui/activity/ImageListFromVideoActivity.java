@@ -82,7 +82,7 @@ public class ImageListFromVideoActivity extends HelperActivity {
 
     @SuppressLint("HandlerLeak")
     private void initControls() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

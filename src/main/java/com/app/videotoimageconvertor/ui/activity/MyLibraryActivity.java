@@ -59,7 +59,7 @@ public class MyLibraryActivity extends AppCompatActivity implements NormalAsyncT
     }
 
     private void initControls() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
