@@ -28,6 +28,7 @@ import com.app.videotoimageconvertor.ApplicationVideo2Image;
 import com.app.videotoimageconvertor.R;
 import com.app.videotoimageconvertor.adapter.CustomImageSelectAdapter;
 import com.app.videotoimageconvertor.helpers.Utility;
+import com.app.videotoimageconvertor.interfaces.KeyInteface;
 import com.app.videotoimageconvertor.models.ClsImage;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -460,7 +461,7 @@ public class ImageListFromVideoActivity extends HelperActivity {
     }
 
     private void loadAds() {
-        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), KeyInteface.ADMOB_APPLICATION_ID);
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -201,7 +201,7 @@ public class MyLibraryActivity extends AppCompatActivity implements NormalAsyncT
     }
 
     private void loadAds() {
-        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), ADMOB_APPLICATION_ID);
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -114,7 +114,7 @@ public class VideoList extends HelperActivity implements NormalAsyncTaskComplete
             for (int i = 0; i < videoCursor.getCount(); i++) {
                 ClsImage imageObject = new ClsImage();
 
-                id_ = videoCursor.getColumnIndex("_id");
+                id_ = videoCursor.getColumnIndex(MediaStore.Video.Media._ID);
                 imageObject.setId(Long.parseLong(videoCursor.getString(id_)));
 
                 column_index_data_ = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
