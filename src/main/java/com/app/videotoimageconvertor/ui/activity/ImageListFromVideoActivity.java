@@ -357,7 +357,7 @@ public class ImageListFromVideoActivity extends HelperActivity {
                 sendMessage(2111, ApplicationVideo2Image.images.size());
                 // onBackPressed, onStop and onDestroy set this flag on the UI thread, and it is
                 // checked once per frame.
-                if(isActivityFinish==true)
+                if (isActivityFinish)
                 {
                     break;
                 }
@@ -425,7 +425,7 @@ public class ImageListFromVideoActivity extends HelperActivity {
         if (selectionId == 1) {
             fractionInterval = seekBarValue / 1000.0;
         } else if (selectionId == 2) {
-            fractionInterval = seekBarValue * 1;
+            fractionInterval = seekBarValue;
         } else if (selectionId == 3) {
             fractionInterval = seekBarValue * 60;
         }

@@ -171,13 +171,11 @@ public class VideoList extends HelperActivity implements NormalAsyncTaskComplete
         File file = new File(outputPath, fileName);
         // An existing thumbnail is reused as is, with no new frame extracted.
         if (file.exists()) {
-            outputImage = file.getAbsolutePath();
-            return outputImage;
+            return file.getAbsolutePath();
         } else {
 
             Utility.appLog("convertVideoToImage ELSE ", ":" + filetoChange);
 
-            Bitmap t = null;
             if (new File(filetoChange).exists()) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try (FileInputStream inputStream = new FileInputStream(filetoChange)) {
@@ -189,9 +187,7 @@ public class VideoList extends HelperActivity implements NormalAsyncTaskComplete
                 }
                 try {
                     // The time is in microseconds: 2,000,000 is the frame closest to 2 s.
-                    t = retriever.getFrameAtTime(2000000, MediaMetadataRetriever.OPTION_CLOSEST);
-
-                    outputImage = SaveImage(t, file);
+                    outputImage = SaveImage(retriever.getFrameAtTime(2000000, MediaMetadataRetriever.OPTION_CLOSEST), file);
                 } finally {
                     retriever.release();
                 }
