@@ -57,7 +57,7 @@ public class FilePickerActivityOld extends AppCompatActivity implements MultiSel
      * onActivityResult.
      */
     private static final int REQUEST_PERMISSION = 0x01;
-    private static final int REQUEST_WRITE_PERMISSION = 0x01;
+    private static final int REQUEST_CAPTURE = 0x01;
 
     public final String[] permissions = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -142,7 +142,7 @@ public class FilePickerActivityOld extends AppCompatActivity implements MultiSel
      * Returns true only when all permissions are held. When any is missing it returns false: it
      * either asks for them, if checking is enabled, or closes the screen with a toast.
      */
-    public boolean requestPermission(String[] permissions, int REQUEST_CODE) {
+    public boolean requestPermission(String[] permissions, int requestCode) {
         boolean isPermissionGranted = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -154,7 +154,7 @@ public class FilePickerActivityOld extends AppCompatActivity implements MultiSel
         if (!isPermissionGranted) {
             if (configs.isCheckPermission()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    requestPermissions(permissions, REQUEST_CODE);
+                    requestPermissions(permissions, requestCode);
                 }
             } else {
                 Toast.makeText(this, R.string.permission_not_given, Toast.LENGTH_SHORT).show();
@@ -231,7 +231,7 @@ public class FilePickerActivityOld extends AppCompatActivity implements MultiSel
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (requestCode == REQUEST_WRITE_PERMISSION) {
+        if (requestCode == REQUEST_CAPTURE) {
             // On success the captured file is media-scanned and the list reloads on the UI thread
             // once it is indexed. On cancel its URI is deleted from the content resolver.
             File capturedFile = fileGalleryAdapter.getLastCapturedFile();

@@ -65,7 +65,7 @@ public class ImageListFromVideoActivity extends HelperActivity {
     volatile boolean isActivityFinish = false;
     private CustomImageSelectAdapter adapter;
     private Handler handler;
-    public String selectedImageURI;
+    public String selectedVideoPath;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -76,8 +76,8 @@ public class ImageListFromVideoActivity extends HelperActivity {
         loadAds();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            selectedImageURI = bundle.getString("selectedVideo");
-            getImageFromVideo(selectedImageURI);
+            selectedVideoPath = bundle.getString("selectedVideo");
+            getImageFromVideo(selectedVideoPath);
         }
     }
 
@@ -155,10 +155,10 @@ public class ImageListFromVideoActivity extends HelperActivity {
      * Clears the old frames and rebuilds the handler before starting again. initControls also
      * resets isActivityFinish, so the new loop does not stop at its first frame.
      */
-    public void getImageFromVideo(String selectedImageURI) {
+    public void getImageFromVideo(String selectedVideoPath) {
         clearOldData();
         initControls();
-        this.selectedImageURI = selectedImageURI;
+        this.selectedVideoPath = selectedVideoPath;
         loadImages();
     }
 
@@ -252,7 +252,7 @@ public class ImageListFromVideoActivity extends HelperActivity {
             }
             // Cleared on the worker as well, so frames from an earlier run are not mixed in.
             ApplicationVideo2Image.images.clear();
-            convertVideoToImage(selectedImageURI);
+            convertVideoToImage(selectedVideoPath);
             // Sent once the loop ends, whether it ran to the end or broke early.
             sendMessage(2002, ApplicationVideo2Image.images.size());
         }
@@ -287,7 +287,7 @@ public class ImageListFromVideoActivity extends HelperActivity {
     public void onRestart() {
         super.onRestart();
         if (thread != null && (adapter == null || !adapter.isCompleted())) {
-            getImageFromVideo(selectedImageURI);
+            getImageFromVideo(selectedVideoPath);
         }
     }
 
@@ -379,19 +379,19 @@ public class ImageListFromVideoActivity extends HelperActivity {
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/VideoToImage/tempImages");
         myDir.mkdirs();
-        String fileNameA = "Image_" + System.currentTimeMillis();
-        File fileA = new File(myDir, fileNameA + ".jpg");
-        for (int i = 1; fileA.exists(); i++) {
-            fileA = new File(myDir, fileNameA + "_" + i + ".jpg");
+        String fileName = "Image_" + System.currentTimeMillis();
+        File file = new File(myDir, fileName + ".jpg");
+        for (int i = 1; file.exists(); i++) {
+            file = new File(myDir, fileName + "_" + i + ".jpg");
         }
-        try (FileOutputStream out = new FileOutputStream(fileA)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
-        return fileA.getAbsolutePath();
+        return file.getAbsolutePath();
     }
 
     /**
@@ -452,12 +452,12 @@ public class ImageListFromVideoActivity extends HelperActivity {
         }
         gridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
     }
-    public String getSelectedImageURI() {
-        return selectedImageURI;
+    public String getSelectedVideoPath() {
+        return selectedVideoPath;
     }
 
-    public void setSelectedImageURI(String selectedImageURI) {
-        this.selectedImageURI = selectedImageURI;
+    public void setSelectedVideoPath(String selectedVideoPath) {
+        this.selectedVideoPath = selectedVideoPath;
     }
 
     private void loadAds() {

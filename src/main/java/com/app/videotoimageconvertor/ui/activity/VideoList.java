@@ -155,8 +155,8 @@ public class VideoList extends HelperActivity implements NormalAsyncTaskComplete
      * later run.
      */
     @SneakyThrows
-    public String convertVideoToImage(String filetoChange, double videoId) {
-        Utility.appLog("convertVideoToImage", ":" + filetoChange);
+    public String convertVideoToImage(String videoPath, double videoId) {
+        Utility.appLog("convertVideoToImage", ":" + videoPath);
         String outputImage = null;
         String path = Environment.getExternalStorageDirectory().toString();
         File outputPath = new File(path + "/VideoToImage/videoThumb");
@@ -174,11 +174,11 @@ public class VideoList extends HelperActivity implements NormalAsyncTaskComplete
             return file.getAbsolutePath();
         } else {
 
-            Utility.appLog("convertVideoToImage ELSE ", ":" + filetoChange);
+            Utility.appLog("convertVideoToImage ELSE ", ":" + videoPath);
 
-            if (new File(filetoChange).exists()) {
+            if (new File(videoPath).exists()) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                try (FileInputStream inputStream = new FileInputStream(filetoChange)) {
+                try (FileInputStream inputStream = new FileInputStream(videoPath)) {
                     retriever.setDataSource(inputStream.getFD());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -201,22 +201,22 @@ public class VideoList extends HelperActivity implements NormalAsyncTaskComplete
      * Writes the bitmap as JPEG at quality 30. An existing file is never overwritten. When the
      * write fails, for example on a null bitmap, the partial file is deleted and null is returned.
      */
-    public String SaveImage(Bitmap finalBitmap, File myDir) {
-        if (myDir.exists()) {
-            return myDir.getAbsolutePath();
+    public String SaveImage(Bitmap finalBitmap, File imageFile) {
+        if (imageFile.exists()) {
+            return imageFile.getAbsolutePath();
         }
 
-        try (FileOutputStream out = new FileOutputStream(myDir)) {
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
 
             out.flush();
 
         } catch (Exception e) {
             e.printStackTrace();
-            myDir.delete();
+            imageFile.delete();
             return null;
         }
-        return myDir.getAbsolutePath();
+        return imageFile.getAbsolutePath();
     }
 
     private void orientationBasedUI(int orientation) {
